@@ -1,0 +1,19 @@
+package com.evrotia.goscreenlock.theme.sira.getjar;
+
+/**
+ * Runs on the thread started by DialogClickListener. onCompleted is called on that same thread
+ * once request returns.
+ */
+final class DownloadRunnable implements Runnable {
+    private final DialogClickListener parent;
+    
+    DownloadRunnable(DialogClickListener parent) {
+    	this.parent = parent;
+    }
+    
+	@Override
+	public final void run() {     
+     	this.parent.activity.manager.request(1,0);
+     	this.parent.activity.onCompleted();			
+	}
+}

@@ -1,0 +1,16 @@
+package com.evrotia.goscreenlock.theme.sira.getjar;
+
+final class RefreshTask implements Runnable { 
+    final TaskHolder holder; 
+
+    RefreshTask(TaskHolder holder) { 
+        this.holder = holder; 
+    } 
+
+    /**
+     * Calls holder.owner.refresh() on whatever thread runs this task.
+     */
+    public final void run() { 
+        this.holder.owner.refresh(); 
+    } 
+}

@@ -1,0 +1,35 @@
+package com.evrotia.goscreenlock.theme.sira.getjar.data;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * remove stale data (uninstalled)
+ * 
+ *
+ */
+final class RemoveStaleRunnable implements Runnable {
+
+	final AppInfoStore manager;
+	private final List classNames;
+
+	RemoveStaleRunnable(AppInfoStore manager, List classNames) {
+		this.manager = manager;
+		this.classNames = classNames;
+	}
+
+	/**
+	 * Deletes each stale name in turn; null or empty names are skipped by deleteByClassName.
+	 * Nothing runs without a context.
+	 */
+	public final void run() {
+		if (manager.context != null) {
+			Iterator iterator = classNames.iterator();
+			while (iterator.hasNext()) {
+				String className = (String) iterator.next();
+				manager.deleteByClassName(className);
+			}
+		}
+	}
+
+}
