@@ -8,9 +8,9 @@ final class RefreshTask implements Runnable {
     } 
 
     /**
-     * Calls holder.owner.refresh() on whatever thread runs this task.
+     * Calls holder.owner.updateTimes() on whatever thread runs this task.
      */
     public final void run() { 
-        this.holder.owner.refresh(); 
+        this.holder.owner.updateTimes(); 
     } 
 }

@@ -78,7 +78,7 @@ public class UpLineView extends FrameLayout {
 		addView(clockView);
 
 		dateView = new ShimmerTextView(context);
-		dateView.setTextSize(DisplayUtils.dipToPx(18f));
+		dateView.setTextSize(DisplayUtils.dpToPx(18f));
 		dateView.setDimmed();
 
 		FrameLayout.LayoutParams dateViewLp = new FrameLayout.LayoutParams(
@@ -94,7 +94,7 @@ public class UpLineView extends FrameLayout {
 		addView(dateView);
 		
 		weekView = new ShimmerTextView(context);
-		weekView.setTextSize(DisplayUtils.dipToPx(28f));
+		weekView.setTextSize(DisplayUtils.dpToPx(28f));
 		weekView.setDimmed();
 
 		FrameLayout.LayoutParams weekViewLp = new FrameLayout.LayoutParams(
@@ -126,7 +126,7 @@ public class UpLineView extends FrameLayout {
 	final void createAlarmView() {
 		if (null != context) {
 			alarmView = new ShimmerTextView(context);
-			alarmView.setTextSize(DisplayUtils.dipToPx(18f));
+			alarmView.setTextSize(DisplayUtils.dpToPx(18f));
 			alarmView.setDimmed();
 			alarmView.setIcon(DisplayUtils.getDrawable(context, "alarm"));
 

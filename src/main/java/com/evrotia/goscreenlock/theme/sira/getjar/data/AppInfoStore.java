@@ -135,7 +135,7 @@ public final class AppInfoStore {
             if (baos != null) {
                 values.put("icon", baos.toByteArray());
             }
-            resolver.update(DatabaseContentProvider.defaultAppOneUri, values, "_id=?",
+            resolver.update(DatabaseContentProvider.defaultAppZeroUri, values, "_id=?",
                     new String[]{String.valueOf(DatabaseHelper.DEFAULT_APP_PRI)});
         }
     }

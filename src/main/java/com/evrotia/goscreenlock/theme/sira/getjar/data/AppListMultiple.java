@@ -22,6 +22,7 @@ import com.evrotia.goscreenlock.theme.sira.getjar.R;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public class AppListMultiple extends Activity implements
         // list every entry starts unchecked.
         activity.apps = DisplayUtils.queryApps(activity);
         if (activity.apps != null) {
-            activity.selected = activity.store.getAppInfos();
+            activity.selected = activity.store.loadAppInfos();
             int appSize = activity.apps.size();
             activity.checked = new ArrayList();
             if (activity.selected != null) {
@@ -85,6 +86,20 @@ public class AppListMultiple extends Activity implements
             for (int i = 0; i < appSize; i++) {
                 activity.checked.add(Boolean.valueOf(false));
             }
+        }
+    }
+
+    // Sorts apps by label; each checked flag moves with its app.
+    final void sort() {
+        if (this.apps != null && this.checked != null) {
+            List sortedApps = new ArrayList(this.apps);
+            Collections.sort(sortedApps, new ResolveInfo.DisplayNameComparator(this.packageManager));
+            List sortedChecked = new ArrayList();
+            for (int i = 0; i < sortedApps.size(); i++) {
+                sortedChecked.add(this.checked.get(this.apps.indexOf(sortedApps.get(i))));
+            }
+            this.apps = sortedApps;
+            this.checked = sortedChecked;
         }
     }
 
@@ -180,8 +195,8 @@ public class AppListMultiple extends Activity implements
         if (v == yesButton) {
             if (apps != null && checked != null) {
                 int appSize = apps.size();
-                List selectedApps = new ArrayList();
-                List unselectedName = new ArrayList();
+                ArrayList selectedApps = new ArrayList();
+                ArrayList unselectedName = new ArrayList();
                 for (int i = 0; i < appSize; ++i) {
                     if ((Boolean) checked.get(i)) {
                         selectedApps.add(apps.get(i));

@@ -75,7 +75,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				return;
 			}
 			// try to init phone dialer and messaging application info
-			List resolveInfos = DisplayUtils.getInstalledApps(context);
+			List resolveInfos = DisplayUtils.queryApps(context);
 			if (resolveInfos == null) {
 				return;
 			}

@@ -21,7 +21,8 @@ final class DismissDialogRunnable implements Runnable {
 	 * message is sent while the handler is null.
 	 */
 	public final void run() {
-		activity.initApps();
+		AppListMultiple.loadApps(activity);
+		AppListMultiple.setDefaultMaxSelect(activity);
 		activity.sort();
 		if (activity.handler != null) {
 			activity.handler.sendEmptyMessage(1);

@@ -25,7 +25,7 @@ public class PageControlView extends LinearLayout {
 	 * Rebuilds the dots for the block of six pages that contains index. With fewer than two pages
 	 * nothing is shown.
 	 */
-	private void updateIndicators(int index) {
+	final void updateIndicators(int index) {
 		int count;
 		removeAllViews();
 		// Example: index 7 gives current 8, so block 1 starts at page 6. The dots cover pages 7 to
