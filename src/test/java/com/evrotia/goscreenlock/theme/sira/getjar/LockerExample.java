@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,9 +30,12 @@ import java.io.FileOutputStream;
 public class LockerExample {
     @Test
     public void showLockScreen() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        ActivityController controller = Robolectric.buildActivity(Activity.class).create();
+        Activity activity = (Activity) controller.get();
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         RootView rootView = new RootView(activity);
         activity.setContentView(rootView);
+        controller.start().resume().visible();
         rootView.onWindowFocusChanged(true);
         Thread.sleep(2500);
         shadowOf(Looper.getMainLooper()).idle();
