@@ -94,6 +94,7 @@ public final class ShimmerTextView extends ImageView {
 			iconHeight = icon.getHeight();
 			textWidth += iconWidth + iconPadding;
 		}
+		requestLayout();
 	}
 
 	public final void release() {

@@ -138,6 +138,7 @@ public final class TimeDigitView extends ImageView {
                 }
             }
 
+            this.requestLayout();
             this.invalidate();
         }
     }

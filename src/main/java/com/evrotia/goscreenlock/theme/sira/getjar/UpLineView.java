@@ -156,6 +156,14 @@ public class UpLineView extends FrameLayout {
 			this.nextAlarm = Settings.System.getString(
 					context.getContentResolver(),
 					Settings.System.NEXT_ALARM_FORMATTED);
+			// a numeric alarm value is a millisecond timestamp
+			if (DisplayUtils.isNumeric(nextAlarm)) {
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+						"EE HH:mm");
+				Date alarmDate = new Date(Long.parseLong(nextAlarm));
+				String alarmString = simpleDateFormat.format(alarmDate);
+				nextAlarm = alarmString;
+			}
 		}
 
 		boolean isEnable = false;
@@ -202,15 +210,6 @@ public class UpLineView extends FrameLayout {
 	 */
 	public final void refreshAlarmText() {
 		if (loadNextAlarm() && null != alarmView && null != context) {
-			// a numeric alarm value is a millisecond timestamp
-			if (DisplayUtils.isNumeric(nextAlarm)) {
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-						"EE HH:mm");
-				Date alarmDate = new Date(Long.parseLong(nextAlarm));
-				String alarmString = simpleDateFormat.format(alarmDate);
-				nextAlarm = alarmString;
-			}
-
 			if (null != handler) {
 				handler.post(new RefreshAlarmTask(this));
 			}
