@@ -156,11 +156,9 @@ final class DownloadTask implements Runnable //下载任务
             }
 
             readLen = this.downloadFile(packageUrl, apkFile); //下载
-            // A download of zero bytes sends no message at all.
-            if (readLen > 0) {
-                msg.what = 0;
-                service.handler.sendMessage(msg); //发送
-            }
+            // A download of zero bytes counts as a failure.
+            msg.what = readLen > 0 ? 0 : 1;
+            service.handler.sendMessage(msg); //发送
         } catch (Exception e) {
             e.printStackTrace(); //跟踪异常的栈 
             msg.what = 1;

@@ -235,7 +235,8 @@ public class UpLineView extends FrameLayout {
 				weekView.setVisibility(View.VISIBLE);
 			}
 			
-			if (null != alarmView) {
+			// the alarm view shows only while an alarm is set
+			if (null != alarmView && null != nextAlarm && nextAlarm.length() > 2) {
 				alarmView.setVisibility(View.VISIBLE);
 			}
 		} else {

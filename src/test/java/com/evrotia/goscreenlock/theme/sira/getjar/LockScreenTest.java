@@ -278,7 +278,13 @@ public class LockScreenTest {
         assertEquals(1, ((GridView) scroll.getChildAt(1)).getCount());
         assertEquals(2, dots.getChildCount());
         assertEquals(0, dot(dots));
-        for (int x : new int[] {600, 500, 300, 100}) touch(scroll, x == 600 ? ACTION_DOWN : ACTION_MOVE, x);
+        // the first page holds at its outer edge, and moves with a drag toward the next page
+        for (int x : new int[] {100, 200, 350}) touch(scroll, x == 100 ? ACTION_DOWN : ACTION_MOVE, x);
+        assertEquals(0, scroll.getScrollX());
+        touch(scroll, ACTION_UP, 350);
+        for (int x : new int[] {600, 500, 450}) touch(scroll, x == 600 ? ACTION_DOWN : ACTION_MOVE, x);
+        assertEquals(150, scroll.getScrollX());
+        for (int x : new int[] {300, 100}) touch(scroll, ACTION_MOVE, x);
         touch(scroll, ACTION_UP, 100);
         idle();
         assertEquals(1, dot(dots));

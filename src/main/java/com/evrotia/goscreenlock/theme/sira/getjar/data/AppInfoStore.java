@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -175,9 +177,17 @@ public final class AppInfoStore {
                 ResolveInfo resolveInfo = (ResolveInfo) resolveIt.next();
                 className = resolveInfo.activityInfo.name;
                 packageName = resolveInfo.activityInfo.applicationInfo.packageName;
-                // Precondition: loadIcon must yield a BitmapDrawable here, or the cast throws.
-                BitmapDrawable draw = (BitmapDrawable) resolveInfo.loadIcon(packageManager);
-                Bitmap bitmap = draw.getBitmap();
+                // Any other icon, such as an adaptive or vector one, is drawn into a bitmap.
+                Drawable draw = resolveInfo.loadIcon(packageManager);
+                Bitmap bitmap;
+                if (draw instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) draw).getBitmap();
+                } else {
+                    bitmap = Bitmap.createBitmap(draw.getIntrinsicWidth(),
+                            draw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                    draw.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    draw.draw(new Canvas(bitmap));
+                }
                 baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                 ContentValues values = new ContentValues();

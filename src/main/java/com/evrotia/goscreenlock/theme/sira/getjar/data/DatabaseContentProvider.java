@@ -139,16 +139,16 @@ public class DatabaseContentProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
+        int count = 0;
         switch (uriMatcher.match(uri)) {
         case TB_DEFAULT_APP_ZERO:
             if (database != null) {
-                database.update("tb_default_app",
+                count = database.update("tb_default_app",
                         values, selection, selectionArgs);
             }
             break;
         }
-        // Always 0, whatever the number of updated rows.
-        return 0;
+        return count;
     }
 
 }

@@ -171,10 +171,11 @@ public class ScrollLayout extends ViewGroup {
 			lastTouchX = x;
 			break;
 		case MotionEvent.ACTION_MOVE:
+			int deltaX = (int) (lastTouchX - x);
 			// no dragging past the outer edge of the first or last screen
-			if ((currentScreen != 0 || x <= (getWidth() >> 1))
-					&& (currentScreen != getChildCount() - 1 || x >= (getWidth() >> 1))) {
-				int deltaX = (int) (lastTouchX - x);
+			if ((currentScreen != 0 || getScrollX() + deltaX >= 0)
+					&& (currentScreen != getChildCount() - 1
+							|| getScrollX() + deltaX <= currentScreen * getWidth())) {
 				lastTouchX = x;
 				scrollBy(deltaX, 0);
 			}

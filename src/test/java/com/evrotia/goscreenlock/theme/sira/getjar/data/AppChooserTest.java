@@ -8,7 +8,8 @@ import android.content.*;
 import android.content.pm.*;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.*;
 import android.os.Looper;
 import android.view.View;
 import android.widget.*;
@@ -96,6 +97,10 @@ public class AppChooserTest {
     public void listsSortedWithSavedCheckedTogglesAndSaves() throws Exception {
         install("Zulu", "Alpha", "Mango");
         save("Zulu", "Mango");
+        // Alpha's icon is adaptive, not a bitmap
+        shadowOf(app.getPackageManager()).addDrawableResolution("p.Alpha", 1, new AdaptiveIconDrawable(
+                new ColorDrawable(Color.BLUE), new BitmapDrawable(app.getResources(),
+                        Bitmap.createBitmap(108, 108, Bitmap.Config.ARGB_8888))));
         AppListMultiple[] a = new AppListMultiple[1];
         Map<String, View> rows = open(a);
         List<String> labels = new ArrayList<>(rows.keySet());
