@@ -111,13 +111,13 @@ public final class DateFormatter {
                         int wdayNameId;
                         // Fewer than four E's give the medium weekday name, four or more the long
                         // one.
-                        switch (count < 4 ? 20 : 10) {
-                            case 10:
+                        switch (count < 4 ? DateUtils.LENGTH_MEDIUM : DateUtils.LENGTH_LONG) {
+                            case DateUtils.LENGTH_LONG:
                                 // DAY_OF_WEEK runs from 1 for Sunday to 7, hence the -1.
                                 wdayNameId = LONG_WEEKDAY_NAMES[wday - 1];
                                 break;
                             
-                            case 20:
+                            case DateUtils.LENGTH_MEDIUM:
                             default:
                                 wdayNameId = MEDIUM_WEEKDAY_NAMES[wday - 1];
                             break;
@@ -131,9 +131,9 @@ public final class DateFormatter {
                         // Four or more M's and exactly three M's ask for month names of different
                         // lengths; fewer give a number.
                         if (count >= 4) {
-                            subst = DateUtils.getMonthString(month, 10);
+                            subst = DateUtils.getMonthString(month, DateUtils.LENGTH_LONG);
                         } else if (count == 3) {
-                            subst = DateUtils.getMonthString(month, 20);
+                            subst = DateUtils.getMonthString(month, DateUtils.LENGTH_MEDIUM);
                         } else {
                             // MONTH is zero-based, so January prints as 1 or 01.
                             subst = padNumber(month + 1, count);
@@ -214,7 +214,7 @@ public final class DateFormatter {
                             // Two or more z's give the zone display name, in its daylight form
                             // while DST is in effect.
                             boolean daylight = c.get(Calendar.DST_OFFSET) != 0;  
-                            subst = timeZone.getDisplayName(daylight, 0);
+                            subst = timeZone.getDisplayName(daylight, TimeZone.SHORT);
                         }
                         
                     } break;
