@@ -38,7 +38,7 @@ public final class Base64 {
         int op = 0;
         int lineBreak = 0;
         while (ip < iEnd) {
-           encodeChunk(in, ip + 0, 3, outBuff, op);
+           encodeChunk(in, ip, 3, outBuff, op);
            lineBreak += 4;
            if (lineBreak == 76) {
                // line feed after every 76 output characters
@@ -51,7 +51,7 @@ public final class Base64 {
            op += 4;
         }
         if (ip < in.length) {
-           encodeChunk(in, ip + 0, in.length - ip, outBuff, op);
+           encodeChunk(in, ip, in.length - ip, outBuff, op);
            op += 4;
         }
         return new String(outBuff, 0, op, "iso-8859-1");
@@ -84,23 +84,23 @@ public final class Base64 {
         switch(len) {
         case 1:
             // Each character takes 6 bits of the 24: bits 18-23, 12-17, 6-11, then 0-5.
-            out[curPos] = (byte)ALPHABET[b2 >>> 18];
-            out[curPos + 1] = (byte)ALPHABET[b2 >>> 12 & 63];
+            out[curPos] = ALPHABET[b2 >>> 18];
+            out[curPos + 1] = ALPHABET[b2 >>> 12 & 63];
             // One input byte fills only two characters, so the last two are padding.
             out[curPos + 2] = (byte)61;
             out[curPos + 3] = (byte)61;
             return out;
         case 2:
-            out[curPos] = (byte)ALPHABET[b2 >>> 18];
-            out[curPos + 1] = (byte)ALPHABET[b2 >>> 12 & 63];
-            out[curPos + 2] = (byte)ALPHABET[b2 >>> 6 & 63];
+            out[curPos] = ALPHABET[b2 >>> 18];
+            out[curPos + 1] = ALPHABET[b2 >>> 12 & 63];
+            out[curPos + 2] = ALPHABET[b2 >>> 6 & 63];
             out[curPos + 3] = (byte)61;
             return out;
         case 3:
-            out[curPos] = (byte)ALPHABET[b2 >>> 18];
-            out[curPos + 1] = (byte)ALPHABET[b2 >>> 12 & 63];
-            out[curPos + 2] = (byte)ALPHABET[b2 >>> 6 & 63];
-            out[curPos + 3] = (byte)ALPHABET[b2 & 63];
+            out[curPos] = ALPHABET[b2 >>> 18];
+            out[curPos + 1] = ALPHABET[b2 >>> 12 & 63];
+            out[curPos + 2] = ALPHABET[b2 >>> 6 & 63];
+            out[curPos + 3] = ALPHABET[b2 & 63];
            return out;
         default:
            return out;

@@ -47,10 +47,10 @@ public final class TimeDigitView extends ImageView {
         for (int i = 0; i <= 12; i++) {
             String resName;
             if (i == 10) {
-                resName = String.format("%s_dot", new Object[]{namePrefix});
+                resName = String.format("%s_dot", namePrefix);
             } else if (i == 11 && this.hourFormat != 1) {
-                resName = String.format("%s_am", new Object[]{namePrefix});
-                cnName = String.format("%s_am_cn", new Object[]{namePrefix});
+                resName = String.format("%s_am", namePrefix);
+                cnName = String.format("%s_am_cn", namePrefix);
                 if (DisplayUtils.isChinese(context)) {
                     fallbackName = resName;
                     resName = cnName;
@@ -58,8 +58,8 @@ public final class TimeDigitView extends ImageView {
                     fallbackName = resName;
                 }
             } else if (i == 12 && this.hourFormat != 1) {
-                resName = String.format("%s_pm", new Object[]{namePrefix});
-                cnName = String.format("%s_pm_cn", new Object[]{namePrefix});
+                resName = String.format("%s_pm", namePrefix);
+                cnName = String.format("%s_pm_cn", namePrefix);
                 if (DisplayUtils.isChinese(context)) {
                     fallbackName = resName;
                     resName = cnName;
@@ -67,7 +67,7 @@ public final class TimeDigitView extends ImageView {
                     fallbackName = resName;
                 }
             } else {
-                resName = String.format("%s_%d", new Object[]{namePrefix, Integer.valueOf(i)});
+                resName = String.format("%s_%d", namePrefix, i);
             }
 
             try {
@@ -190,7 +190,7 @@ public final class TimeDigitView extends ImageView {
                 int index = (Integer)this.digitIndexes.get(i);
                 Bitmap bitmap = (Bitmap)this.digitBitmaps.get(index);
                 if(bitmap != null && !bitmap.isRecycled()) {
-                    canvas.drawBitmap(bitmap, (float)x, 0.0F, this.paint);
+                    canvas.drawBitmap(bitmap, x, 0.0F, this.paint);
                 }
 
                 x += bitmap.getWidth();

@@ -52,7 +52,7 @@ public class UpLineView extends FrameLayout {
     private static String normalizePattern(String p) {
 		if (null == p) {
 			p = "yyyy-MM-dd";
-		} else if (null != p && p.equals("default")) {
+		} else if (p.equals("default")) {
 			p = "yyyy-MM-dd";
 		}
 
@@ -161,8 +161,7 @@ public class UpLineView extends FrameLayout {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 						"EE HH:mm");
 				Date alarmDate = new Date(Long.parseLong(nextAlarm));
-				String alarmString = simpleDateFormat.format(alarmDate);
-				nextAlarm = alarmString;
+				nextAlarm = simpleDateFormat.format(alarmDate);
 			}
 		}
 

@@ -78,15 +78,12 @@ public final class AppInfoStore {
             appInfos = new ArrayList();
             while (cursor.moveToNext()) {
                 AppInfo appInfo = new AppInfo();
-                String className = cursor.getString(cursor.getColumnIndex("className"));
-                appInfo.className = className;
-                String packageName = cursor.getString(cursor.getColumnIndex("packageName"));
-                appInfo.packageName = packageName;
+                appInfo.className = cursor.getString(cursor.getColumnIndex("className"));
+                appInfo.packageName = cursor.getString(cursor.getColumnIndex("packageName"));
                 byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
                 // A missing or zero-length blob leaves icon null.
                 if (iconBytes != null && iconBytes.length > 0) {
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
-                    appInfo.icon = bitmap;
+                    appInfo.icon = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                 }
                 appInfos.add(appInfo);
             }
@@ -228,14 +225,11 @@ public final class AppInfoStore {
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 appInfo = new AppInfo();
-                String className = cursor.getString(cursor.getColumnIndex("className"));
-                appInfo.className = className;
-                String packageName = cursor.getString(cursor.getColumnIndex("packageName"));
-                appInfo.packageName = packageName;
+                appInfo.className = cursor.getString(cursor.getColumnIndex("className"));
+                appInfo.packageName = cursor.getString(cursor.getColumnIndex("packageName"));
                 byte[] iconBytes = cursor.getBlob(cursor.getColumnIndex("icon"));
                 if (iconBytes != null && iconBytes.length > 0) {
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
-                    appInfo.icon = bitmap;
+                    appInfo.icon = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                 }
             }
             cursor.close();

@@ -91,12 +91,10 @@ public class ScrollLayout extends ViewGroup {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		boolean intercept = true;
 		final int action = event.getAction();
 		// Once a drag has begun, later moves are intercepted without rechecking.
 		if ((action == MotionEvent.ACTION_MOVE) && (touchState != TOUCH_STATE_REST)) {
-			intercept = true;
-			return intercept;
+			return true;
 		}
 		final float x = event.getX();
 		final float y = event.getY();
@@ -122,8 +120,7 @@ public class ScrollLayout extends ViewGroup {
 		default:
 			break;
 		}
-		intercept = touchState != TOUCH_STATE_REST;
-		return intercept;
+		return touchState != TOUCH_STATE_REST;
 	}
 
 	@Override
