@@ -196,20 +196,20 @@ public final class DateFormatter {
                             int offset = c.get(Calendar.DST_OFFSET) + c.get(Calendar.ZONE_OFFSET);
                             offset /= 1000; // Convert to seconds
 
-                            StringBuilder builder1 = new StringBuilder();
+                            StringBuilder builder = new StringBuilder();
                             if (offset < 0) {
-                                builder1.insert(0, "-");
+                                builder.insert(0, "-");
                                 offset = -offset;
                             } else {
-                                builder1.insert(0, "+");                            
+                                builder.insert(0, "+");                            
                             }
 
                             int hourOffset = offset / 3600; 
                             int minsOffset = offset % 3600 / 60;
                             
-                            builder1.append(padNumber(hourOffset, 2));
-                            builder1.append(padNumber(minsOffset, 2));                                                                                    
-                            subst = builder1.toString();
+                            builder.append(padNumber(hourOffset, 2));
+                            builder.append(padNumber(minsOffset, 2));                                                                                    
+                            subst = builder.toString();
                         } else {
                             // Two or more z's give the zone display name, in its daylight form
                             // while DST is in effect.

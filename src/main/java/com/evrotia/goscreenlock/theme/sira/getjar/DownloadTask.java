@@ -54,10 +54,10 @@ final class DownloadTask implements Runnable //下载任务
     }
     
     /**
-     * Streams strUrl into targeFile, overwriting it, and returns the number of bytes written. A
+     * Streams strUrl into targetFile, overwriting it, and returns the number of bytes written. A
      * non-200 response or any I/O error is printed and rethrown to the caller.
      */
-    private long downloadFile(String strUrl, File targeFile) throws Exception //下载
+    private long downloadFile(String strUrl, File targetFile) throws Exception //下载
     {
         URL url = null;
         HttpURLConnection connection = null;
@@ -91,23 +91,23 @@ final class DownloadTask implements Runnable //下载任务
                 int progress = 0;
                 byte[] buffer = new byte[4096];
 
-                fos = new FileOutputStream(targeFile, false);
+                fos = new FileOutputStream(targetFile, false);
                 int len = 0;
                 while ((len = is.read(buffer)) > 0) {
                     fos.write(buffer, 0, len);
                     hasReadLen += len;
                     
                     // e.g. 150000 of 1000000 bytes gives 15.
-                    int present = (int)(hasReadLen * 100 / fileTotalLength); //百分比
+                    int percent = (int)(hasReadLen * 100 / fileTotalLength); //百分比
                     // Each refresh raises the threshold by only 5, so a jump of several points
                     // takes several chunks to catch up. After 20 refreshes the threshold reaches
                     // 100 and every later chunk refreshes.
-                    if (present <= progress && progress < 100) {
+                    if (percent <= progress && progress < 100) {
                         continue;
                     }
                     progress = progress + 5;
                     
-                    notification.setLatestEventInfo(service, strDownload + " - " + appName, String.valueOf(present)+"%", pendingIntent);  //更新进度
+                    notification.setLatestEventInfo(service, strDownload + " - " + appName, String.valueOf(percent)+"%", pendingIntent);  //更新进度
                     service.notificationManager.notify(this.notificationId, this.notification);    //更新通知
                 }
             } else {

@@ -133,10 +133,10 @@ public final class ShimmerTextView extends ImageView {
 			paint.setColor(textColor);
 
 			if (shimmering && alpha > 0) {
-				LinearGradient shimmerPaint = new LinearGradient(shimmerOffset,
+				LinearGradient shimmerShader = new LinearGradient(shimmerOffset,
 						0, shimmerOffset + textWidth, 0, shimmerColors, null,
 						Shader.TileMode.MIRROR);
-				paint.setShader(shimmerPaint);
+				paint.setShader(shimmerShader);
 				canvas.drawText(text, offsetX, textHeight, paint);
 				paint.setShader(null);
 

@@ -21,10 +21,10 @@ public final class UidUtils {
 	    try {   
 	        // A single read call; only the bytes it returns are used.
 	        int len = in.read(buf);   
-	        byte[] udidBytes = new byte[len];   
+	        byte[] uidBytes = new byte[len];   
 	        for(int i=0; i < len; i++)   
-	            udidBytes[i] = buf[i];   
-	        uid = new String(udidBytes);   
+	            uidBytes[i] = buf[i];   
+	        uid = new String(uidBytes);   
 	        uid = uid.trim();
 	    } catch (IOException e) {   
 	        e.printStackTrace();   
@@ -42,9 +42,9 @@ public final class UidUtils {
     /**
      * Always sets the component to disabled, and DONT_KILL_APP keeps the app process running.
      */
-    public static void setComponentEnabled(Context mContext, String packageName, String className) {  
+    public static void setComponentEnabled(Context context, String packageName, String className) {  
         ComponentName componentName = new ComponentName(packageName, className);  
-        mContext.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);  
+        context.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);  
     }
    
 }

@@ -11,14 +11,14 @@ import java.util.ArrayList;
  */
 final class ApplyRunnable implements Runnable {
 	final AppListMultiple activity;
-	private final ArrayList resolveList;
 	private final ArrayList classNames;
+	private final ArrayList resolveList;
 	private final ProgressDialog progressDialog;
 
-	ApplyRunnable(AppListMultiple activity, ArrayList resolveList, ArrayList classNames, ProgressDialog progressDialog) {
+	ApplyRunnable(AppListMultiple activity, ArrayList classNames, ArrayList resolveList, ProgressDialog progressDialog) {
 		this.activity = activity;
-		this.resolveList = resolveList;
 		this.classNames = classNames;
+		this.resolveList = resolveList;
 		this.progressDialog = progressDialog;
 	}
 
@@ -28,8 +28,8 @@ final class ApplyRunnable implements Runnable {
 	 */
 	public final void run() {
 		if (activity.store != null) {
-			activity.store.deleteByClassNames(resolveList);
-			activity.store.insertResolveInfos(classNames);
+			activity.store.deleteByClassNames(classNames);
+			activity.store.insertResolveInfos(resolveList);
 		}
 		progressDialog.dismiss();
 		activity.finish();

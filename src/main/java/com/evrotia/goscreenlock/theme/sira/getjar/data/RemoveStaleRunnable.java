@@ -10,11 +10,11 @@ import java.util.List;
  */
 final class RemoveStaleRunnable implements Runnable {
 
-	final AppInfoStore manager;
+	final AppInfoStore store;
 	private final List classNames;
 
-	RemoveStaleRunnable(AppInfoStore manager, List classNames) {
-		this.manager = manager;
+	RemoveStaleRunnable(AppInfoStore store, List classNames) {
+		this.store = store;
 		this.classNames = classNames;
 	}
 
@@ -23,11 +23,11 @@ final class RemoveStaleRunnable implements Runnable {
 	 * Nothing runs without a context.
 	 */
 	public final void run() {
-		if (manager.context != null) {
+		if (store.context != null) {
 			Iterator iterator = classNames.iterator();
 			while (iterator.hasNext()) {
 				String className = (String) iterator.next();
-				manager.deleteByClassName(className);
+				store.deleteByClassName(className);
 			}
 		}
 	}

@@ -33,8 +33,8 @@ public class PageControlView extends LinearLayout {
 		int current = index + 1;
 		count = pageCount;
 		if (count > 1) {
-			int what = current % 6;
-			if (what == 0) {
+			int remainder = current % 6;
+			if (remainder == 0) {
 				index = current / 6 - 1;
 			} else {
 				index = current / 6;
