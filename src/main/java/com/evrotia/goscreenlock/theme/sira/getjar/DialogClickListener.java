@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 /**
- * Dismisses the dialog, shows the activity's progress bar and starts the download on a new thread,
- * so request does not run on the UI thread.
+ * Dismisses the dialog, shows the activity's progress bar and starts the store request on a new
+ * thread, so request does not run on the UI thread.
  */
 final class DialogClickListener implements View.OnClickListener {
     final DialogActivity activity;
@@ -25,7 +25,7 @@ final class DialogClickListener implements View.OnClickListener {
     	ProgressBar pb = (ProgressBar) activity.findViewById(R.id.progressBar);
     	pb.setVisibility(View.VISIBLE);
     	
-    	Thread thread = new Thread(new DownloadRunnable(this));
+    	Thread thread = new Thread(new RequestRunnable(this));
     	thread.start();
 	}  
 }

@@ -1,16 +1,16 @@
 package com.evrotia.goscreenlock.theme.sira.getjar;
 
 final class RefreshTask implements Runnable { 
-    final TaskHolder holder; 
+    final TimeTickReceiver receiver; 
 
-    RefreshTask(TaskHolder holder) { 
-        this.holder = holder; 
+    RefreshTask(TimeTickReceiver receiver) { 
+        this.receiver = receiver; 
     } 
 
     /**
-     * Calls holder.owner.updateTimes() on whatever thread runs this task.
+     * Calls receiver.owner.updateTimes() on whatever thread runs this task.
      */
     public final void run() { 
-        this.holder.owner.updateTimes(); 
+        this.receiver.owner.updateTimes(); 
     } 
 }

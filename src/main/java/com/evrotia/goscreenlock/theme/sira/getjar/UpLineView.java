@@ -32,7 +32,7 @@ public class UpLineView extends FrameLayout {
      * Registered in initViews and unregistered in release. Unregistering a receiver that is not
      * registered throws IllegalArgumentException, so release must run once per construction.
      */
-    private BroadcastReceiver timeTickReceiver = new TaskHolder(this);
+    private BroadcastReceiver timeTickReceiver = new TimeTickReceiver(this);
         
 	
 	public UpLineView(Context context) {
@@ -174,7 +174,7 @@ public class UpLineView extends FrameLayout {
 				// visibility change lands after the view has been added.
 				handler.post(new HideAlarmTask(this));
 			} else {
-				handler.post(new ShowViewTask(this));
+				handler.post(new ShowAlarmTask(this));
 				isEnable = true;
 			}
 		}

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Receives ACTION_TIME_TICK for UpLineView and refreshes its texts on the view's handler.
  */
-final class TaskHolder extends BroadcastReceiver {
+final class TimeTickReceiver extends BroadcastReceiver {
     final UpLineView owner;
 
-    TaskHolder(UpLineView owner) {
+    TimeTickReceiver(UpLineView owner) {
         this.owner = owner;
     }
 

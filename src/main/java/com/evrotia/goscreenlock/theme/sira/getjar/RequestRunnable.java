@@ -4,10 +4,10 @@ package com.evrotia.goscreenlock.theme.sira.getjar;
  * Runs on the thread started by DialogClickListener. onCompleted is called on that same thread
  * once request returns.
  */
-final class DownloadRunnable implements Runnable {
+final class RequestRunnable implements Runnable {
     private final DialogClickListener parent;
     
-    DownloadRunnable(DialogClickListener parent) {
+    RequestRunnable(DialogClickListener parent) {
     	this.parent = parent;
     }
     
