@@ -148,8 +148,8 @@ public class UpLineView extends FrameLayout {
 	}
 
 	/**
-	 * Reads the formatted next-alarm setting into nextAlarm and posts a show or hide task. Null,
-	 * empty, or strings of two characters or fewer count as no alarm and return false.
+	 * Reads the formatted next-alarm setting into nextAlarm and posts a show or hide task. Returns
+	 * false when isAlarmSet finds no alarm.
 	 */
 	private boolean loadNextAlarm() {
 		if (null != context) {
@@ -168,8 +168,7 @@ public class UpLineView extends FrameLayout {
 		boolean isEnable = false;
 
 		if (null != handler) {
-			if (this.nextAlarm == null || this.nextAlarm.equals("")
-					|| this.nextAlarm.length() <= 2) {
+			if (!isAlarmSet()) {
 				// Posted rather than run directly, so when called from createAlarmView the
 				// visibility change lands after the view has been added.
 				handler.post(new HideAlarmTask(this));
@@ -182,6 +181,13 @@ public class UpLineView extends FrameLayout {
 		return isEnable;
 	}
     
+	/**
+	 * Null, empty, or strings of two characters or fewer count as no alarm.
+	 */
+	private boolean isAlarmSet() {
+		return null != nextAlarm && nextAlarm.length() > 2;
+	}
+
     final void updateTimes() {
 		if (null != clockView) {
 			String timeString = DisplayUtils.formatDate(
@@ -234,8 +240,7 @@ public class UpLineView extends FrameLayout {
 				weekView.setVisibility(View.VISIBLE);
 			}
 			
-			// the alarm view shows only while an alarm is set
-			if (null != alarmView && null != nextAlarm && nextAlarm.length() > 2) {
+			if (null != alarmView && isAlarmSet()) {
 				alarmView.setVisibility(View.VISIBLE);
 			}
 		} else {
