@@ -92,10 +92,7 @@ public final class AppGridAdapter extends BaseAdapter implements View.OnClickLis
 
 	@Override
 	public final boolean onLongClick(View v) {
-		AppPagerView.isEditing = true;
-		for (int i = 0; i < AppPagerView.adapters.size(); i++) {
-			((AppGridAdapter) AppPagerView.adapters.get(i)).notifyDataSetChanged();
-		}
+		AppPagerView.setEditing(true);
 		return true;
 	}
 }

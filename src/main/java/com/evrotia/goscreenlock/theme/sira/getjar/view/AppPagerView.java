@@ -68,6 +68,19 @@ public class AppPagerView extends LinearLayout {
 		scrollLayout.setCurrentScreen(ScrollLayout.currentScreen);
 	}
 
+	/**
+	 * Starts or ends editing and redraws every page, so the delete marks appear or go.
+	 */
+	static void setEditing(boolean editing) {
+		isEditing = editing;
+		if (adapters != null) {
+			// Every entry is cast to AppGridAdapter, so the list must hold only that type.
+			for (int i = 0; i < adapters.size(); i++) {
+				((AppGridAdapter) adapters.get(i)).notifyDataSetChanged();
+			}
+		}
+	}
+
 	public final void release() {
 		scrollLayout.release();
 		pageControlView.release();

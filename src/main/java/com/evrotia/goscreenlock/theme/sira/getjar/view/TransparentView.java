@@ -54,15 +54,7 @@ public class TransparentView extends View implements GestureDetector.OnGestureLi
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		AppPagerView.isEditing = false;
-		if (AppPagerView.adapters != null) {
-			int adapterCount = AppPagerView.adapters.size();
-			// Every entry is cast to AppGridAdapter, so the list must hold only that type.
-			for (int i = 0; i < adapterCount; i++) {
-				((AppGridAdapter) AppPagerView.adapters.get(i))
-						.notifyDataSetChanged();
-			}
-		}
+		AppPagerView.setEditing(false);
 		return true;
 	}
 
