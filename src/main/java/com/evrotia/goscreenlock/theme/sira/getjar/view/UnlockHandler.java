@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.evrotia.goscreenlock.theme.sira.getjar.data.AppInfo;
-import com.evrotia.goscreenlock.theme.sira.getjar.data.ComponentCategories;
 
 /**
  * Makes the AppInfo a message carries the slider's target, on the thread the slider was made on.
@@ -22,10 +21,8 @@ public final class UnlockHandler extends Handler {
 		AppInfo appInfo = (AppInfo) msg.obj;
 		view.packageName = appInfo.packageName;
 		view.appKey = appInfo.className;
-		// Decided as loadRecord decides it: an app without a category sits on the iconback plate.
-		String category = ComponentCategories.getCategory(appInfo.packageName + "/"
-				+ appInfo.className);
-		view.iconAvailable = category != null && !category.equals("");
+		// An app without a category sits on the iconback plate.
+		view.iconAvailable = UnlockView.hasCategory(appInfo.packageName, appInfo.className);
 		view.unlockIconBitmap = Bitmap.createScaledBitmap(appInfo.icon,
 				(int) (55 * view.density), (int) (55 * view.density), true);
 		view.invalidate();

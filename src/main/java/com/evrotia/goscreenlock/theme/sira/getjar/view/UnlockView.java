@@ -197,17 +197,23 @@ public class UnlockView extends View implements GestureDetector.OnGestureListene
 		} else {
 			packageName = appInfo.packageName;
 			appKey = appInfo.className;
-			String category = ComponentCategories.getCategory(packageName + "/"
-					+ appKey);
 			// With no category for packageName/appKey, onDraw places the icon on the iconback
 			// plate.
-			if (category == null || category.equals("") || context == null) {
+			if (!hasCategory(packageName, appKey) || context == null) {
 				iconAvailable = false;
 			} else {
 				iconAvailable = true;
 			}
 			unlockIconBitmap = appInfo.icon;
 		}
+	}
+
+	/**
+	 * Whether the component has a listed category; its icon then shows without the plate.
+	 */
+	static boolean hasCategory(String packageName, String className) {
+		String category = ComponentCategories.getCategory(packageName + "/" + className);
+		return category != null && !category.equals("");
 	}
 
 	@Override
